@@ -22,7 +22,9 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiServer implements HttpHandler {
@@ -31,6 +33,8 @@ public class ApiServer implements HttpHandler {
     public final List<String> events = new CopyOnWriteArrayList<String>();
     /** "userId:lectureId:complete" of each lecture marked. */
     public final List<String> completedLectures = new CopyOnWriteArrayList<String>();
+    /** Paths answered 503, as by a back end that is out of reach for a while. */
+    public final Set<String> unavailable = ConcurrentHashMap.newKeySet();
 
     public final JsonArray users;
     private final JsonArray courses;
@@ -76,7 +80,8 @@ public class ApiServer implements HttpHandler {
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         JsonObject me = auth == null ? null : tokens.get(auth.substring("Bearer ".length()));
-        JsonElement answer = answer(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), params, me);
+        JsonElement answer = unavailable.contains(exchange.getRequestURI().getPath()) ? new JsonPrimitive(503)
+                : answer(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), params, me);
         // A bare number is an error status; every other answer is a body.
         boolean error = answer.isJsonPrimitive() && answer.getAsJsonPrimitive().isNumber();
         byte[] body = answer.toString().getBytes("UTF-8");

@@ -52,6 +52,19 @@ public class DatabaseTest extends StubServerTest {
     }
 
     @Test
+    public void aCourseThatFailsToFetchStaysOfflineReadyAndTheOthersAreStored() throws Exception {
+        HashSet<String> both = new HashSet<String>(Arrays.asList("10", "11"));
+        userInfo().edit().putStringSet(DB_UPGRADE_OFFLINE_READY_COURSE_IDS, both).commit();
+        useTokenOf("ann@example.com", "ann-pass");
+        server.unavailable.add("/courses/11");
+        app.jobExecuter.addJob(new UpdateMyCourses());
+        waitFor(() -> !both.equals(userInfo().getStringSet(DB_UPGRADE_OFFLINE_READY_COURSE_IDS, null)));
+        server.unavailable.clear();
+        assertEquals(Collections.singleton("11"), userInfo().getStringSet(DB_UPGRADE_OFFLINE_READY_COURSE_IDS, null));
+        assertEquals(2, daoSession().getLectureDao().count());
+    }
+
+    @Test
     public void aSerializationErrorWipesAllRowsOnTheNextStart() throws Exception {
         DBHelper dbHelper = app.getObjectGraph().get(DBHelper.class);
         dbHelper.getDaoSession().getUserDao().insert(new User(1L, "Ann Lee", "ann@example.com"));

@@ -90,6 +90,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                         while (c.moveToNext()) {
                             lecturesDownloaded.add(c.getLong(0));
                         }
+                        c.close();
                     }
                 }
 
@@ -123,6 +124,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                                 Long course = new Long(lectureC.getLong(0));
                                 courseIds.add(course.toString());
                             }
+                            lectureC.close();
                         }
 
                         // Store the course ids

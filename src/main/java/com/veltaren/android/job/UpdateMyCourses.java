@@ -14,6 +14,7 @@ import com.veltaren.android.event.MyCoursesZeroStateEvent;
 import com.veltaren.android.helper.L;
 
 import de.greenrobot.event.EventBus;
+import retrofit.RetrofitError;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -141,12 +142,14 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                                     String courseId = iterator.next();
 
                                     if (userCourseIdSet.contains(courseId)) { //means you can pull the data down
-                                        // If this throws, the catch below clears the whole
-                                        // offline-ready key, including ids already fetched in this
-                                        // pass.
-                                        Course course = udemyApi.getCourseDetails(Long.valueOf(courseId));
-                                        offlineReadyCourses.add(course);
-                                        iterator.remove(); //removed class it know its there
+                                        // An id whose fetch fails stays stored for a later run.
+                                        try {
+                                            Course course = udemyApi.getCourseDetails(Long.valueOf(courseId));
+                                            offlineReadyCourses.add(course);
+                                            iterator.remove(); //removed class it know its there
+                                        } catch (RetrofitError error) {
+                                            L.e(error);
+                                        }
                                     }
                                 }
 

@@ -114,7 +114,7 @@ public class LoginNetworkService {
             throw new InvalidParameterException("AccessToken object should not be null");
         }
 
-        SharedPreferences settings = context.getSharedPreferences("UserInfo", 0);
+        SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = settings.edit();
         prefsEditor.putString(BEARER_TOKEN, tokenObject.getToken());
         // commit writes synchronously, so the token is already stored before getMe runs. If getMe
@@ -153,7 +153,7 @@ public class LoginNetworkService {
             User user = udemyAPIClient.getMe();
             userModel.saveUser(user);
 
-            SharedPreferences settings = context.getSharedPreferences("UserInfo", 0);
+            SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = settings.edit();
             prefsEditor.putLong(LOGGED_IN_USER_ID, user.getId());
             // Set to true for every user who reaches this line.

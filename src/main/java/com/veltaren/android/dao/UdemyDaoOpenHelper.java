@@ -130,7 +130,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                         // Store the course ids
                         SharedPreferences settings = UdemyApplication
                                 .getInstance().getSharedPreferences("UserInfo",
-                                        0);
+                                        Context.MODE_PRIVATE);
                         SharedPreferences.Editor prefsEditor = settings.edit();
                         // Written even when no course matched, replacing any earlier set with an
                         // empty one.

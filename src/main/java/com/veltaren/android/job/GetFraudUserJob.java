@@ -13,6 +13,8 @@ import javax.inject.Inject;
 
 import retrofit.RetrofitError;
 
+import static com.veltaren.android.helper.Constants.LOGGED_IN_USER_CAN_BUY_COURSES;
+
 /**
  * Records in the "UserInfo" preferences whether this user may buy courses, based on the fraud
  * check for userId.
@@ -48,7 +50,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
             // Buying is blocked only when a user comes back with the requested id. Comparing
             // longValue avoids comparing Long objects by identity.
             if(user != null && user.getId().longValue() == userId.longValue()) {
-                userSharedPreferences.edit().putBoolean("com.veltaren.android.sa.howToWriteAPressRele.can_buy_courses", false).commit();
+                userSharedPreferences.edit().putBoolean(LOGGED_IN_USER_CAN_BUY_COURSES, false).commit();
             }
         } catch (Throwable throwable) {
             //if the call is successful, there is no issue. However if it 404's, then allow to buy all classes,
@@ -57,7 +59,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
                         ((RetrofitError) throwable).getResponse().getStatus() == 404) {
                     // Only a 404 response allows buying. Other failures, and a null or different
                     // user, leave the stored flag unchanged.
-                    userSharedPreferences.edit().putBoolean("com.veltaren.android.sa.howToWriteAPressRele.can_buy_courses", true).commit();
+                    userSharedPreferences.edit().putBoolean(LOGGED_IN_USER_CAN_BUY_COURSES, true).commit();
                 }
             }
         }

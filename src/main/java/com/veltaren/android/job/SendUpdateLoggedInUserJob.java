@@ -8,6 +8,9 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
 
+import static com.veltaren.android.helper.Constants.UDEMY_LOGGED_USER_EMAIL;
+import static com.veltaren.android.helper.Constants.UDEMY_LOGGED_USER_USERVOICE_SSO;
+
 public class SendUpdateLoggedInUserJob extends UdemyBaseJob {
 
     @Inject
@@ -45,11 +48,11 @@ public class SendUpdateLoggedInUserJob extends UdemyBaseJob {
 
         User loggedInUser = apiClient.getMe();
         if (StringUtils.isNotBlank(loggedInUser.getEmail())) {
-            udemyApplication.addToSharedPref("com.veltaren.android.sa.howToWriteAPressRele.user.logged_in_user_email", loggedInUser.getEmail());
+            udemyApplication.addToSharedPref(UDEMY_LOGGED_USER_EMAIL, loggedInUser.getEmail());
         }
         String userVoiceSSO = apiClient.postUserVoiceSSO();
         if (StringUtils.isNotBlank(userVoiceSSO)) {
-            udemyApplication.addToSharedPref("com.veltaren.android.sa.howToWriteAPressRele.user.logged_in_user_uservoice_sso", userVoiceSSO);
+            udemyApplication.addToSharedPref(UDEMY_LOGGED_USER_USERVOICE_SSO, userVoiceSSO);
         }
     }
 

@@ -26,6 +26,8 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
 
+import static com.veltaren.android.helper.Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS;
+
 public class UpdateMyCourses extends LifecycleBoundJob {
 
     @Inject
@@ -122,12 +124,12 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                     //if there is a course listed in a the course ids set we store for later offline, download all that we can find.
                     SharedPreferences prefs = udemyApplication.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                     try {
-                        if (prefs.contains("com.veltaren.android.sa.howToWriteAPressRele.offline_ready")) {
+                        if (prefs.contains(DB_UPGRADE_OFFLINE_READY_COURSE_IDS)) {
                             Set<String> userCourseIdSet = new HashSet<String>();
                             for (Course course : myCourses) {
                                 userCourseIdSet.add(course.getId().toString());
                             }
-                            Set<String> storedOfflineCourseIdSet = prefs.getStringSet("com.veltaren.android.sa.howToWriteAPressRele.offline_ready", null);
+                            Set<String> storedOfflineCourseIdSet = prefs.getStringSet(DB_UPGRADE_OFFLINE_READY_COURSE_IDS, null);
                             // work on a copy, the set returned by the preferences must not be modified
                             Set<String> newOfflineCourseIdSet = storedOfflineCourseIdSet != null ? new HashSet<String>(storedOfflineCourseIdSet) : null;
                             if (newOfflineCourseIdSet != null && newOfflineCourseIdSet.size() > 0) {
@@ -167,22 +169,22 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 
                                 //write to the shared prefs, any class that doesn't have a id remaining will be removed.
                                 if (newOfflineCourseIdSet.size() > 0) {
-                                    prefs.edit().putStringSet("com.veltaren.android.sa.howToWriteAPressRele.offline_ready", newOfflineCourseIdSet).commit();
+                                    prefs.edit().putStringSet(DB_UPGRADE_OFFLINE_READY_COURSE_IDS, newOfflineCourseIdSet).commit();
                                 } else {
                                     //no ids remaining, remove the value
-                                    prefs.edit().remove("com.veltaren.android.sa.howToWriteAPressRele.offline_ready").commit();
+                                    prefs.edit().remove(DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                                 }
 
                             } else {
                                 // A key that is present but holds a null or empty set is removed.
-                                prefs.edit().remove("com.veltaren.android.sa.howToWriteAPressRele.offline_ready").commit();
+                                prefs.edit().remove(DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                             }
 
                         }
 
                     } catch (Throwable throwable) {
                         L.e(throwable);
-                        prefs.edit().remove("com.veltaren.android.sa.howToWriteAPressRele.offline_ready").commit();
+                        prefs.edit().remove(DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                     }
 
                     // Fire event to update UI

@@ -13,6 +13,8 @@ import com.veltaren.android.util.GenericWebViewClient;
 
 import org.apache.commons.lang3.StringUtils;
 
+import static com.veltaren.android.helper.Constants.LECTURE_ORIENTATION;
+
 /**
  * For article-type lectures, shown in a WebView.
  */
@@ -60,7 +62,7 @@ public class ArticleLectureFragment extends BaseLectureFragment {
                 // A finger lift in stored landscape orientation, with the action bar hidden,
                 // brings the title back. Returning false lets the WebView still handle the touch.
                 if (event.getAction() == MotionEvent.ACTION_UP &&
-                        getUserSharedPreferences().getInt("com.veltaren.android.sa.howToWriteAPressRele.user.lecture_orientation", Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE &&
+                        getUserSharedPreferences().getInt(LECTURE_ORIENTATION, Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE &&
                         ArticleLectureFragment.this.mLectureActionBarBg.getVisibility() == View.GONE) {
                     showLandscapeLectureTitle();
                 }

@@ -36,11 +36,10 @@ public class DBHelper implements DbUtils.ExceptionListener {
     @Inject
     DBHelper(UdemyApplication application) {
         udemyApplication = application;
-        String dbName = DB_NAME;
-        L.d(dbName);
+        L.d(DB_NAME);
         // Registered before the database is opened and before the flag check below.
         DbUtils.setExceptionListener(this);
-        UdemyDaoOpenHelper helper = new UdemyDaoOpenHelper(application, dbName, null);
+        UdemyDaoOpenHelper helper = new UdemyDaoOpenHelper(application, DB_NAME, null);
         sqLiteDatabase = helper.getWritableDatabase();
         daoMaster = new DaoMaster(sqLiteDatabase);
         daoSession = daoMaster.newSession();

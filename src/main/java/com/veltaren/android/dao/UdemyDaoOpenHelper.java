@@ -101,9 +101,9 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                     // Now get the courses
                     Set<String> courseIds = new HashSet<String>();
                     String lectureKeysStr = "";
-                    Iterator itLectures = lecturesDownloaded.iterator();
+                    Iterator<Long> itLectures = lecturesDownloaded.iterator();
                     while (itLectures.hasNext()) {
-                        lectureKeysStr += ((Long) itLectures.next()).toString();
+                        lectureKeysStr += itLectures.next().toString();
 
                         if (itLectures.hasNext()) {
                             lectureKeysStr += ",";
@@ -121,8 +121,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                             while (lectureC.moveToNext()) {
                                 // Course ids are stored as strings because preferences only hold
                                 // string sets.
-                                Long course = new Long(lectureC.getLong(0));
-                                courseIds.add(course.toString());
+                                courseIds.add(Long.toString(lectureC.getLong(0)));
                             }
                             lectureC.close();
                         }

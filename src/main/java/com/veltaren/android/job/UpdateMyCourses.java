@@ -102,19 +102,17 @@ public class UpdateMyCourses extends LifecycleBoundJob {
             if (!StringUtils.isBlank(UdemyAPIConstants.bearerToken)) {
 
                 if (myCourses.size() == 0) {
-                    MyCoursesZeroStateEvent event = new MyCoursesZeroStateEvent();
-                    eventBus.post(event);
+                    eventBus.post(new MyCoursesZeroStateEvent());
                 } else {
                     long apiCallTime = System.nanoTime();
                     L.d("PERF api call took %.4f ms", (apiCallTime - start)/1000000.0);
 
-                    final List<Course> _myCourses = myCourses;
                     // The course list is written before the offline-ready pass, so the curriculum
                     // writes below land after it.
                     runSyncDbBlock(new Runnable() {
                         @Override
                         public void run() {
-                            courseModel.setMyCourses(_myCourses);
+                            courseModel.setMyCourses(myCourses);
                         }
                     });
 
@@ -188,9 +186,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                     }
 
                     // Fire event to update UI
-                    final MyCoursesUpdatedEvent event = new MyCoursesUpdatedEvent(true, isPrefetched, totalCourseCount);
-
-                    eventBus.post(event);
+                    eventBus.post(new MyCoursesUpdatedEvent(true, isPrefetched, totalCourseCount));
                 }
 
             }
@@ -199,8 +195,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
             //only add new job if not auth error
             if (!isNotAuth405Exception(t)) {
                 jobExecuter.addJob(new UpdateMyCourses(true));
-                MyCoursesUpdatedEvent event = new MyCoursesUpdatedEvent(false, isPrefetched, totalCourseCount);
-                eventBus.post(event);
+                eventBus.post(new MyCoursesUpdatedEvent(false, isPrefetched, totalCourseCount));
             }
         }
     }

@@ -63,7 +63,7 @@ public class ArticleLectureFragment extends BaseLectureFragment {
                 // brings the title back. Returning false lets the WebView still handle the touch.
                 if (event.getAction() == MotionEvent.ACTION_UP &&
                         getUserSharedPreferences().getInt(LECTURE_ORIENTATION, Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE &&
-                        ArticleLectureFragment.this.mLectureActionBarBg.getVisibility() == View.GONE) {
+                        mLectureActionBarBg.getVisibility() == View.GONE) {
                     showLandscapeLectureTitle();
                 }
                 return false;
@@ -128,7 +128,6 @@ public class ArticleLectureFragment extends BaseLectureFragment {
         // Asking for progress marks the lecture complete, and an article always reports 1 of 1.
         jobExecuter.addJob(new LectureMarkCompleteJob(mLecture, true));
 
-        ProgressResponse progressResponse = new ProgressResponse(false, 1, 1);
-        return progressResponse;
+        return new ProgressResponse(false, 1, 1);
     }
 }

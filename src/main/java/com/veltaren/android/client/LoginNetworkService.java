@@ -56,13 +56,9 @@ public class LoginNetworkService {
      * returns true only when all of them succeeded and never returns false.
      */
     public boolean login(String email, String password) throws Throwable {
-        try {
-            AccessToken tokenObject = udemyAPIClient.getAccessToken(email, password);
+        AccessToken tokenObject = udemyAPIClient.getAccessToken(email, password);
 
-            saveToken(tokenObject);
-        } catch (Throwable t) {
-            throw t;
-        }
+        saveToken(tokenObject);
         return true;
     }
 
@@ -135,11 +131,7 @@ public class LoginNetworkService {
      * account: no token is saved and getMe is not called.
      */
     public Boolean signup(String mFullname, String mEmail, String mPassword) throws Throwable {
-        try {
-            udemyAPIClient.signup(mFullname, mEmail, mPassword, TimeZone.getDefault().getID());
-        } catch (Throwable t) {
-            throw t;
-        }
+        udemyAPIClient.signup(mFullname, mEmail, mPassword, TimeZone.getDefault().getID());
 
         return true;
     }
@@ -149,40 +141,35 @@ public class LoginNetworkService {
      * user id already saved stay saved.
      */
     public User getMe() throws Throwable {
-        try {
-            User user = udemyAPIClient.getMe();
-            userModel.saveUser(user);
+        User user = udemyAPIClient.getMe();
+        userModel.saveUser(user);
 
-            SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-            SharedPreferences.Editor prefsEditor = settings.edit();
-            prefsEditor.putLong(LOGGED_IN_USER_ID, user.getId());
-            // Set to true for every user who reaches this line.
-            prefsEditor.putBoolean(LOGGED_IN_USER_CAN_BUY_COURSES, true);
-            prefsEditor.commit();
+        SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor = settings.edit();
+        prefsEditor.putLong(LOGGED_IN_USER_ID, user.getId());
+        // Set to true for every user who reaches this line.
+        prefsEditor.putBoolean(LOGGED_IN_USER_CAN_BUY_COURSES, true);
+        prefsEditor.commit();
 
-            udemyApplication.setLoggedInUser(user);
+        udemyApplication.setLoggedInUser(user);
 
-            // A blank email writes nothing, so whatever value was stored earlier is kept.
-            if (StringUtils.isNotBlank(user.getEmail())) {
-                udemyApplication.addToSharedPref(UDEMY_LOGGED_USER_EMAIL, user.getEmail());
-            }
-
-            String userVoiceSSO = udemyAPIClient.postUserVoiceSSO();
-            if (StringUtils.isNotBlank(userVoiceSSO)) {
-                udemyApplication.addToSharedPref(UDEMY_LOGGED_USER_USERVOICE_SSO, userVoiceSSO);
-            }
-
-            MixpanelHelper.identifyUser(udemyApplication.mLoggedUserEmail, udemyApplication.getLoggedInUser());
-
-            udemyApplication.initForUser(user);
-
-            // The login event is sent on every getMe call, not only the first one.
-            udemyApplication.sendEventToBE(UM_EVENT_USER_LOGIN, user.getId().toString(), null);
-
-            return user;
-
-        } catch (Throwable t) {
-            throw t;
+        // A blank email writes nothing, so whatever value was stored earlier is kept.
+        if (StringUtils.isNotBlank(user.getEmail())) {
+            udemyApplication.addToSharedPref(UDEMY_LOGGED_USER_EMAIL, user.getEmail());
         }
+
+        String userVoiceSSO = udemyAPIClient.postUserVoiceSSO();
+        if (StringUtils.isNotBlank(userVoiceSSO)) {
+            udemyApplication.addToSharedPref(UDEMY_LOGGED_USER_USERVOICE_SSO, userVoiceSSO);
+        }
+
+        MixpanelHelper.identifyUser(udemyApplication.mLoggedUserEmail, udemyApplication.getLoggedInUser());
+
+        udemyApplication.initForUser(user);
+
+        // The login event is sent on every getMe call, not only the first one.
+        udemyApplication.sendEventToBE(UM_EVENT_USER_LOGIN, user.getId().toString(), null);
+
+        return user;
     }
 }

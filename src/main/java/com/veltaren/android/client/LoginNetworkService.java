@@ -130,8 +130,8 @@ public class LoginNetworkService {
      * Sends the device's default time zone ID, such as "Europe/Berlin". This only creates the
      * account: no token is saved and getMe is not called.
      */
-    public Boolean signup(String mFullname, String mEmail, String mPassword) throws Throwable {
-        udemyAPIClient.signup(mFullname, mEmail, mPassword, TimeZone.getDefault().getID());
+    public Boolean signup(String fullname, String email, String password) throws Throwable {
+        udemyAPIClient.signup(fullname, email, password, TimeZone.getDefault().getID());
 
         return true;
     }
